@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the exit listener of Baidu's game SDK (not here).
+ */
+package com.baidu.gamesdk;
+
+public interface OnGameExitListener {
+    void onGameExit();
+}

@@ -53,6 +53,8 @@ public class VideoPlayer extends BroadcastReceiver {
         	new Runnable() {
         		public void run() {
         			
+        			// An earlier overlay is taken down first, so only one is ever showing.
+        			removeNewView();
         			currView = activity.getCurrentFocus();
 			        IntentFilter filter = new IntentFilter();  
 			        filter.addAction("android.intent.action.HEADSET_PLUG");
@@ -127,7 +129,7 @@ public class VideoPlayer extends BroadcastReceiver {
 
 	
 	/**
-	 * Hides the overlay rather than detaching it, then drops every view reference. The null check
+	 * Hides the overlay and detaches it, then drops every view reference. The null check
 	 * makes a second call do nothing, so unregisterReceiver runs once per shown overlay.
 	 */
 	public void removeNewView() {
@@ -142,6 +144,7 @@ public class VideoPlayer extends BroadcastReceiver {
 	        			
 	        			if(newView != null)
 	        				newView.setVisibility(View.GONE);
+	        			((ViewGroup)newView.getParent()).removeView(newView);
 	        			
 	        			newView = null;
 	    				video = null;

@@ -79,14 +79,16 @@ class AudioPlayer {
                 }
             });
 
-            // Every info event is passed to the listener's onError, with extra as the text, and
-            // releases focus. Returning false leaves the event unhandled.
+            // Only the info event that the audio is not playing is passed to the listener's onError,
+            // with extra as the text, and releases focus. Returning false leaves the event unhandled.
             player.setOnInfoListener(new MediaPlayer.OnInfoListener() {
 
                 @Override
                 public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                    listener.onError(curFilePath, String.valueOf(extra));
-                    releaseAudioFocus();
+                    if (what == MediaPlayer.MEDIA_INFO_AUDIO_NOT_PLAYING) {
+                        listener.onError(curFilePath, String.valueOf(extra));
+                        releaseAudioFocus();
+                    }
                     return false;
                 }
             });
@@ -117,8 +119,8 @@ class AudioPlayer {
         focused = Util.requestAudioFocus(this.context, this.mOnAudioFocusChangeListener);
         if (focused)
             try {
-                this.player.prepare();
                 this.player.setAudioStreamType(streamtype);
+                this.player.prepare();
                 this.player.start();
                 success = true;
             } catch (Exception e) {

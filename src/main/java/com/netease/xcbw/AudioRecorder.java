@@ -140,6 +140,7 @@ class AudioRecorder {
                 success = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                this.recorder.release();
             } finally {
                 this.recorder = null;
                 this.recording = false;
@@ -233,6 +234,7 @@ class AudioRecorder {
             player.release();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
         }
         return duration;
     }

@@ -67,4 +67,18 @@ public class VideoPlayerTest {
         skip.performClick();
         assertEquals(View.GONE, overlay.getVisibility());
     }
+
+    @Test
+    public void playingAgainTakesDownTheEarlierOverlay() throws Exception {
+        File video = new File(activity.getCacheDir(), "intro.mp4");
+        assertTrue(video.createNewFile());
+        VideoPlayer.PlayVideo(video.getPath());
+        View first = content().getChildAt(0);
+        VideoPlayer.PlayVideo(video.getPath());
+        assertEquals(View.GONE, first.getVisibility());
+
+        View second = content().getChildAt(content().getChildCount() - 1);
+        VideoPlayer.StopVideo();
+        assertEquals(View.GONE, second.getVisibility());
+    }
 }

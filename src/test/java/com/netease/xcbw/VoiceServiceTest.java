@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.Looper;
 
@@ -24,10 +25,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceServiceTest {
+    /** A device's recorder throws from stop() when it has taken in no audio yet. */
+    @Implements(MediaRecorder.class)
+    public static class StopThrows extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed.");
+        }
+    }
+
     private Activity activity;
 
     @Before
@@ -64,6 +78,15 @@ public class VoiceServiceTest {
     }
 
     @Test
+    @Config(shadows = StopThrows.class)
+    public void recordStoppedAtOnceStillReleasesTheRecorder() throws Exception {
+        VoiceService.StartRecord(activity);
+        MediaRecorder recorder = mediaRecorder();
+        VoiceService.StopRecord();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+    }
+
+    @Test
     public void cancelRecordDeletesTheFileWithoutCancelMessage() throws Exception {
         VoiceService.StartRecord(activity);
         File file = new File(shadowOf(mediaRecorder()).getOutputPath());
@@ -90,6 +113,9 @@ public class VoiceServiceTest {
 
     @Test
     public void playPreparesPlaysAndCompletes() {
+        ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(4500, 0);
+        info.scheduleInfoAtOffset(1000, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> info);
         String path = new File(activity.getCacheDir(), "voice.amr").getPath();
         VoiceService.StartPlay(path, activity);
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,6 +124,7 @@ public class VoiceServiceTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals("VoiceListener.OnPlayCompletion(" + path + ")", last());
+        assertFalse(received().contains("VoiceListener.OnPlayError(" + path + ")"));
         assertFalse(VoiceService.IsPlaying());
 
         VoiceService.StartPlay(path, activity);

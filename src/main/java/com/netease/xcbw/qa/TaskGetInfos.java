@@ -1,6 +1,7 @@
 package com.netease.xcbw.qa;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Debug;
 import android.util.Log;
 
@@ -32,14 +33,14 @@ class TaskGetInfos extends TimerTask {
         cpuUsage = cpuUsage.trim();
         String[] cpuUsageParts = cpuUsage.split(" ");
         cpuUsageAsInt = new int[cpuUsageParts.length];
-        int i2 = 0;
-        while (i2 < cpuUsageParts.length) {
-            cpuUsageParts[i2] = cpuUsageParts[i2].trim();
-            cpuUsageAsInt[i2] = Integer.parseInt(cpuUsageParts[i2]);
-            i2++;
+        int i = 0;
+        while (i < cpuUsageParts.length) {
+            cpuUsageParts[i] = cpuUsageParts[i].trim();
+            cpuUsageAsInt[i] = Integer.parseInt(cpuUsageParts[i]);
+            i++;
         }
         // User + System + IRQ percentages from the first line of top
-        return (cpuUsageAsInt[0] + cpuUsageAsInt[1]) + cpuUsageAsInt[3];
+        return cpuUsageAsInt[0] + cpuUsageAsInt[1] + cpuUsageAsInt[3];
     }
 
     private String executeTop() {
@@ -64,9 +65,9 @@ class TaskGetInfos extends TimerTask {
             try {
                 in.close();
                 process.destroy();
-            } catch (IOException e2) {
+            } catch (IOException e) {
                 Log.e("executeTop", "error in closing and destroying top process");
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
         return result;
@@ -74,13 +75,13 @@ class TaskGetInfos extends TimerTask {
 
     private String getMemory() {
         String memToReturn;
-        ActivityManager ghActivityManager = (ActivityManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) UnityPlayer.currentActivity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         int[] pids = new int[]{android.os.Process.myPid()};
-        Debug.MemoryInfo[] memoryInfoArray1 = ghActivityManager.getProcessMemoryInfo(pids);
-        if (memoryInfoArray1.length != 0) {
+        Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
+        if (memoryInfoArray.length != 0) {
             // getTotalPrivateDirty reports kilobytes, and integer division truncates. For example,
             // 153600 kB gives "150MB".
-            memToReturn = new StringBuilder(String.valueOf(memoryInfoArray1[0].getTotalPrivateDirty() / 1024)).append("MB").toString();
+            memToReturn = memoryInfoArray[0].getTotalPrivateDirty() / 1024 + "MB";
         } else {
             memToReturn = "0MB";
         }

@@ -16,10 +16,10 @@ public class LocalDailyPushData extends LocalPushData {
             NativePushManager.setWeekRepeat(Id, EVERY_DAY);
             boolean ret = NativePushManager.startAlarm(Id);
             if (!ret) {
-                Log.e("PushTag", "nativePushSample Start newAlarm err");
+                Log.e(TAG, "nativePushSample Start newAlarm err");
             }
         } else {
-            Log.e("PushTag", "nativePushSample newAlarm err");
+            Log.e(TAG, "nativePushSample newAlarm err");
         }
     }
 }

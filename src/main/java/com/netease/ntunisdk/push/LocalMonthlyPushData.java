@@ -20,7 +20,6 @@ public class LocalMonthlyPushData extends LocalPushData {
             for (int i = 0; i < monthdays.size(); i++) {
                 ret |= PushConstants.MONTH_DAY(monthdays.get(i));
             }
-            return ret;
         }
 
         return ret;
@@ -35,10 +34,10 @@ public class LocalMonthlyPushData extends LocalPushData {
             NativePushManager.setMonthRepeat(Id, GetMonthDays());
             boolean ret = NativePushManager.startAlarm(Id);
             if (!ret) {
-                Log.e("PushTag", "nativePushSample Start newAlarm err");
+                Log.e(TAG, "nativePushSample Start newAlarm err");
             }
         } else {
-            Log.e("PushTag", "nativePushSample newAlarm err");
+            Log.e(TAG, "nativePushSample newAlarm err");
         }
     }
 }

@@ -15,10 +15,10 @@ public class LocalOnceLaterPushData extends LocalPushData {
             NativePushManager.setAlarmDelay(Id, seconds);
             boolean ret = NativePushManager.startAlarm(Id);
             if (!ret) {
-                Log.e("PushTag", "nativePushSample Start newAlarm err");
+                Log.e(TAG, "nativePushSample Start newAlarm err");
             }
         } else {
-            Log.e("PushTag", "nativePushSample newAlarm err");
+            Log.e(TAG, "nativePushSample newAlarm err");
         }
     }
 }

@@ -18,10 +18,10 @@ public class LocalOncePushData extends LocalPushData {
             NativePushManager.setAlarmDate(Id, year, month, day);
             boolean ret = NativePushManager.startAlarm(Id);
             if (!ret) {
-                Log.e("PushTag", "nativePushSample Start newAlarm err");
+                Log.e(TAG, "nativePushSample Start newAlarm err");
             }
         } else {
-            Log.e("PushTag", "nativePushSample newAlarm err");
+            Log.e(TAG, "nativePushSample newAlarm err");
         }
     }
 }

@@ -30,14 +30,14 @@ public class LocalPushServices {
      */
     public static void StartLocalPush(final String jsonStr) {
         final Activity unityActivity = UnityPlayer.currentActivity;
-        Runnable initTask = new Runnable() {
+        Runnable pushTask = new Runnable() {
             @Override
             public void run() {
                 LocalPushData newdata = LocalPushData.GenNotificationsWithJsonString(jsonStr);
                 newdata.StartPush();
             }
         };
-        unityActivity.runOnUiThread(initTask);
+        unityActivity.runOnUiThread(pushTask);
     }
 
     /**

@@ -1,10 +1,8 @@
 package com.netease.ntunisdk.push;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.netease.pushclient.NativePushManager;
-import com.unity3d.player.UnityPlayer;
 
 import java.util.List;
 
@@ -52,7 +50,6 @@ public class LocalWeeklyPushData extends LocalPushData {
                         break;
                 }
             }
-            return ret;
         }
 
         return ret;
@@ -60,7 +57,6 @@ public class LocalWeeklyPushData extends LocalPushData {
 
     @Override
     public void StartPush() {
-        final Activity unityActivity = UnityPlayer.currentActivity;
         // Same order as the monthly case: create, set time, set repeat, start. If creation fails,
         // nothing else runs.
         if (NativePushManager.newAlarm(Id, title, pushMessage,"")) {
@@ -69,10 +65,10 @@ public class LocalWeeklyPushData extends LocalPushData {
             NativePushManager.setWeekRepeat(Id, GetWeekDays());
             boolean ret = NativePushManager.startAlarm(Id);
             if (!ret) {
-                Log.e("PushTag", "nativePushSample Start newAlarm err");
+                Log.e(TAG, "nativePushSample Start newAlarm err");
             }
         } else {
-            Log.e("PushTag", "nativePushSample newAlarm err");
+            Log.e(TAG, "nativePushSample newAlarm err");
         }
     }
 }

@@ -33,7 +33,7 @@ public class Util {
             if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
                 success = false;
             } else {
-                success = result != AudioManager.AUDIOFOCUS_REQUEST_GRANTED ? false : true;
+                success = result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
             }
         }
 

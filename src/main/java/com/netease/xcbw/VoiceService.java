@@ -37,7 +37,7 @@ public class VoiceService {
         public void onRecordSuccess(File audio, long duration) {
             // The message is "path,seconds". For example, 4500 ms gives "path,4.5".
             UnityPlayer.UnitySendMessage("VoiceListener", "OnRecordSuccess",
-                    audio.getPath() + "," + String.valueOf(duration / (float) 1000));
+                    audio.getPath() + "," + duration / 1000f);
         }
 
         @Override
@@ -69,11 +69,11 @@ public class VoiceService {
             Log.i("Audio", "end new recorder");
         }
         Log.i("Audio", "start recorder file path");
-        String svrpath = Util.GenerateFilePath(current.getApplicationContext());
+        String filePath = Util.GenerateFilePath(current.getApplicationContext());
         Log.i("Audio", "start recorder file path end");
         // A false result is reported here only as a LogMsg. OnRecordFailed comes from the recorder
         // itself when prepare or start throws.
-        if (!recorder.startRecord(svrpath)) {
+        if (!recorder.startRecord(filePath)) {
             Log.i("Audio", "unity send voicelistenerr");
             UnityPlayer.UnitySendMessage("VoiceListener", "LogMsg", "start failed");
             Log.i("Audio", "unity send voicelistener end");

@@ -1,6 +1,5 @@
 package com.netease.tools.share;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.netease.ntunisdk.base.OnShareListener;
@@ -89,16 +88,12 @@ public class ShareUtil implements OnShareListener {
             if (channel == GetQQShareChannel())
                 info.setImage(image);
             else {
-                Bitmap bitmap = null;
-                bitmap = BitmapFactory.decodeFile(image);    
-                info.setShareBitmap(bitmap);
+                info.setShareBitmap(BitmapFactory.decodeFile(image));
             }
         }
 
         if (thumb != null && !thumb.equals("")) {
-            Bitmap bitmaptumb = null;
-            bitmaptumb = BitmapFactory.decodeFile(thumb);
-            info.setShareThumb(bitmaptumb);
+            info.setShareThumb(BitmapFactory.decodeFile(thumb));
         }
 
         // The listener is set again before each share so that the result reaches Instance.

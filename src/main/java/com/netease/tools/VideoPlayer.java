@@ -47,7 +47,6 @@ public class VideoPlayer extends BroadcastReceiver {
 			return;
 		}
 		final Activity activity = UnityPlayer.currentActivity;
-		final String thePath = szFile;
 
         activity.runOnUiThread(
         	new Runnable() {
@@ -57,7 +56,7 @@ public class VideoPlayer extends BroadcastReceiver {
         			removeNewView();
         			currView = activity.getCurrentFocus();
 			        IntentFilter filter = new IntentFilter();  
-			        filter.addAction("android.intent.action.HEADSET_PLUG");
+			        filter.addAction(Intent.ACTION_HEADSET_PLUG);
 			        // Registration is paired with the unregisterReceiver call in removeNewView.
 			        activity.registerReceiver(VideoPlayer.this, filter);
         			
@@ -69,17 +68,17 @@ public class VideoPlayer extends BroadcastReceiver {
         			activity.addContentView(newView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         			
         			int id = activity.getResources().getIdentifier("video_view", "id", activity.getPackageName());
-        			video = (VideoView)newView.findViewById(id);
+        			video = newView.findViewById(id);
         			
         			id = activity.getResources().getIdentifier("jump_button", "id", activity.getPackageName());
-        			jump_button = (Button)newView.findViewById(id);
+        			jump_button = newView.findViewById(id);
         			// The skip button starts hidden, and the fullscreen button toggles it.
         			jump_button.setVisibility(View.INVISIBLE);
         			
         			id = activity.getResources().getIdentifier("fullscreen_button", "id", activity.getPackageName());
-        			fullscreen_button = (Button)newView.findViewById(id);
+        			fullscreen_button = newView.findViewById(id);
 
-        			video.setVideoPath(thePath);
+        			video.setVideoPath(szFile);
         			video.requestFocus();
         			video.start();
         			// Keeps the video surface drawn above the Unity surface. The same three steps
@@ -142,8 +141,7 @@ public class VideoPlayer extends BroadcastReceiver {
 	        			if(video != null)
 	        				video.setVisibility(View.GONE);
 	        			
-	        			if(newView != null)
-	        				newView.setVisibility(View.GONE);
+	        			newView.setVisibility(View.GONE);
 	        			((ViewGroup)newView.getParent()).removeView(newView);
 	        			
 	        			newView = null;
